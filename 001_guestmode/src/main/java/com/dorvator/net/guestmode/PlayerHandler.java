@@ -142,15 +142,14 @@ public class PlayerHandler implements Listener {
     }
 
     /**
-     * Returns true only when the player's current world name equals an entry in BlockedWorlds,
-     * ignoring case. With an empty list no world matches, and every guest restriction below stays
-     * off.
+     * Returns true when the player's current world name equals an entry in BlockedWorlds,
+     * ignoring case. An empty list protects every world.
      */
     private boolean isEnabledInWorld(Player p) {
         List<String> enableInWorlds = config.getStringList("BlockedWorlds");
         boolean enableOnWorld = false;
 
-        if(enableInWorlds.size() < 0)
+        if(enableInWorlds.size() <= 0)
             enableOnWorld = true;
         else {
             for (String s : enableInWorlds) {

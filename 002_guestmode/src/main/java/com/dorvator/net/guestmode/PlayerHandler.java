@@ -636,10 +636,10 @@ public class PlayerHandler implements Listener {
 						blocked = config.getBoolean("BlockBreak");
 					break;
 					
-					// Hits on other players follow the GuestsCanDie setting and never send the
-					// blocked chat message, though particles still appear.
+					// Hits on other players are blocked while GuestsCanDie is false and never send
+					// the blocked chat message, though particles still appear.
 					case PLAYER:
-						blocked = config.getBoolean("GuestsCanDie");
+						blocked = !config.getBoolean("GuestsCanDie");
 						showMessage = false;
 					break;
 					

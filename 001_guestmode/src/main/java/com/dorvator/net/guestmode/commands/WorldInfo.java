@@ -23,7 +23,7 @@ public class WorldInfo implements CommandExecutor {
 	private boolean isEnabledInWorld(Player p) {
 		List<String> worlds = config.getStringList("BlockedWorlds");
 		boolean enabled = false;
-		if(worlds.size() < 0) {
+		if(worlds.size() <= 0) {
 			enabled = true;
 		} else {
 			for (String w : worlds) {

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API: the food level of an entity is to change.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class FoodLevelChangeEvent extends EntityEvent {
+	private final int foodLevel;
+
+	public FoodLevelChangeEvent(Entity entity, int foodLevel) {
+		super(entity);
+		this.foodLevel = foodLevel;
+	}
+
+	public int getFoodLevel() {
+		return foodLevel;
+	}
+}
