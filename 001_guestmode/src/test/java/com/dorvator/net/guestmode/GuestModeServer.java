@@ -4,6 +4,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -62,6 +63,10 @@ public abstract class GuestModeServer {
 
 	protected Entity entity(EntityType type) {
 		return spot.getWorld().spawnEntity(spot, type);
+	}
+
+	protected static String last(List<String> messages) {
+		return messages.get(messages.size() - 1);
 	}
 
 	protected boolean cancelled(Event event) {
