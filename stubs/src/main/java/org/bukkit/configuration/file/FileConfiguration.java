@@ -106,7 +106,7 @@ public abstract class FileConfiguration {
 
 	private static Object find(Map<?, ?> section, String path) {
 		Object node = section;
-		for (String key : path.split("\\.")) {
+		for (String key : path.split("\\.", -1)) {
 			if (!(node instanceof Map)) {
 				return null;
 			}
