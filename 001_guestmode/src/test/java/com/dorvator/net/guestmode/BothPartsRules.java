@@ -15,6 +15,8 @@ import org.bukkit.Material;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityTargetEvent;
@@ -40,6 +42,16 @@ import org.junit.Test;
 /** The rules that both parts' PlayerHandlers keep alike, run through each part's own Main. */
 public abstract class BothPartsRules extends GuestModeServer {
 	protected static final String AT_PLAYER = "VILLAGER_ANGRY 0.0 64.0 0.0 ";
+
+	@Test
+	public void placingAndBreakingAreCancelledWithTheMessageAndParticlesAboveTheBlock() throws Exception {
+		start();
+		Player guest = guest();
+		assertTrue(cancelled(new BlockPlaceEvent(block(Material.STONE), guest)));
+		assertTrue(cancelled(new BlockBreakEvent(block(Material.STONE), guest)));
+		assertEquals(Collections.nCopies(2, BLOCKED), guest.messages);
+		assertEquals(Collections.nCopies(2, PARTICLES), guest.particles);
+	}
 
 	@Test
 	public void aClickIsCancelledOnceWhenTheBlockOrTheItemInHandIsABlockedMaterial() throws Exception {

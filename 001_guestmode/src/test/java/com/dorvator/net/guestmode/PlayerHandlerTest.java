@@ -14,7 +14,6 @@ import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDamageEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -62,14 +61,12 @@ public class PlayerHandlerTest extends BothPartsRules {
 	}
 
 	@Test
-	public void placingBreakingAndDamagingBlocksAreCancelledWithTheMessageAndParticlesAboveTheBlock() throws Exception {
+	public void damagingBlocksIsCancelledWithTheMessageAndParticlesAboveTheBlock() throws Exception {
 		start();
 		Player guest = guest();
-		assertTrue(cancelled(new BlockPlaceEvent(block(Material.STONE), guest)));
-		assertTrue(cancelled(new BlockBreakEvent(block(Material.STONE), guest)));
 		assertTrue(cancelled(new BlockDamageEvent(block(Material.STONE), guest)));
-		assertEquals(Collections.nCopies(3, BLOCKED), guest.messages);
-		assertEquals(Collections.nCopies(3, PARTICLES), guest.particles);
+		assertEquals(Arrays.asList(BLOCKED), guest.messages);
+		assertEquals(Arrays.asList(PARTICLES), guest.particles);
 	}
 
 	@Test

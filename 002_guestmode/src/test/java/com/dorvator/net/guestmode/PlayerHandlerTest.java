@@ -55,16 +55,6 @@ public class PlayerHandlerTest extends BothPartsRules {
 	}
 
 	@Test
-	public void withBlockPlacementAndBlockBreakEveryPlaceAndBreakIsCancelled() throws Exception {
-		start();
-		Player guest = guest();
-		assertTrue(cancelled(new BlockPlaceEvent(block(Material.STONE), guest)));
-		assertTrue(cancelled(new BlockBreakEvent(block(Material.STONE), guest)));
-		assertEquals(Collections.nCopies(2, BLOCKED), guest.messages);
-		assertEquals(Collections.nCopies(2, PARTICLES), guest.particles);
-	}
-
-	@Test
 	public void withoutThemOnlyTheExtraBlockedMaterialsAreKeptFromGuests() throws Exception {
 		start("BlockPlacement: true", "BlockPlacement: false", "BlockBreak: true", "BlockBreak: false");
 		Player guest = guest();
