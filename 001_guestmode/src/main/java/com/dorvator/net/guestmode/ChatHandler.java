@@ -95,7 +95,7 @@ public class ChatHandler implements Listener {
 		} else {
 			for (String c : allowedCommands) {
 				c = "/" + c;
-				if(c.toLowerCase().startsWith(command.toLowerCase())) {
+				if(c.equalsIgnoreCase(command)) {
 					allowed = true;
 				}
 			}

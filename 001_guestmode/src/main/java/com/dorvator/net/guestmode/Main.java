@@ -53,6 +53,7 @@ public class Main extends JavaPlugin {
 		        config.load(configfile);
 		    } catch (IOException | InvalidConfigurationException e) {
 		        e.printStackTrace();
+		        config = getConfig();
 		    } 
         }
     }

@@ -13,9 +13,10 @@ public class ChatHandlerTest extends GuestModeServer {
 		start();
 		Player guest = guest();
 		guest.chat("/gamemode creative");
+		guest.chat("/sp");
 		guest.chat("/spawn");
 		guest.chat("/SPAWN home");
-		assertEquals(Arrays.asList(BLOCKED, "Unknown command: spawn", "Unknown command: SPAWN home"), guest.messages);
+		assertEquals(Arrays.asList(BLOCKED, BLOCKED, "Unknown command: spawn", "Unknown command: SPAWN home"), guest.messages);
 	}
 
 	@Test

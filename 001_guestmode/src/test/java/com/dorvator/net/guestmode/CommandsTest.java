@@ -29,7 +29,7 @@ public class CommandsTest extends GuestModeServer {
 	}
 
 	@Test
-	public void gmworldTellsWhetherBlockedWorldsNamesTheWorldInAnyCase() throws Exception {
+	public void gmworldTellsWhetherBlockedWorldsNamesTheWorldInAnyCaseToPlayersWithThePermission() throws Exception {
 		start();
 		Player[] players = {server.join("A", "World", "en_us", "guestmode.worldinfo"),
 				server.join("B", "nether", "en_us", "guestmode.worldinfo"), server.join("C", "world", "en_us")};
@@ -37,9 +37,9 @@ public class CommandsTest extends GuestModeServer {
 			player.performCommand("gmworld");
 		}
 		assertEquals("\u00a7f[GuestMode v1.0] \u00a7aYour World is protected. :)", players[0].messages.get(0));
-		String unprotected = "\u00a7f[GuestMode v1.0] \u00a7cYour World is unprotected! Make sure it's correctly set under 'BlockedWorlds' in config.yml";
-		assertEquals(unprotected, players[1].messages.get(0));
-		assertEquals(unprotected, players[2].messages.get(0));
+		assertEquals("\u00a7f[GuestMode v1.0] \u00a7cYour World is unprotected! Make sure it's correctly set under 'BlockedWorlds' in config.yml",
+				players[1].messages.get(0));
+		assertEquals("\u00a7f[GuestMode v1.0] \u00a7cYou have no permission for this command.", players[2].messages.get(0));
 	}
 
 	@Test

@@ -914,7 +914,7 @@ public class PlayerHandler implements Listener {
 
 	@EventHandler
 	public void onPlayerItemMoveEvent(InventoryMoveItemEvent e) {
-		if (e.getInitiator() instanceof Player) {
+		if (e.getInitiator().getHolder() instanceof Player) {
 			Player p = (Player) e.getInitiator().getHolder();
 			if (!p.hasPermission("guestmode.play")) {
 				if (config.getBoolean("DropItemsFromInventory")) {

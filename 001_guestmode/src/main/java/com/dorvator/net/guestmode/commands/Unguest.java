@@ -142,7 +142,8 @@ public class Unguest implements CommandExecutor {
 				@SuppressWarnings("deprecation")
 				UUID uuid = plugin.getServer().getOfflinePlayer(args).getUniqueId();
 				s = s.replace("<UUID>", uuid.toString());
-			} else if(s.contains("<Player>")) {
+			}
+			if(s.contains("<Player>")) {
 				s = s.replace("<Player>", args);
 			}
 			plugin.getServer().dispatchCommand(console, s);
@@ -156,7 +157,8 @@ public class Unguest implements CommandExecutor {
 				@SuppressWarnings("deprecation")
 				UUID uuid = plugin.getServer().getOfflinePlayer(args).getUniqueId();
 				s = s.replace("<UUID>", uuid.toString());
-			} else if(s.contains("<Player>")) {
+			}
+			if(s.contains("<Player>")) {
 				s = s.replace("<Player>", args);
 			}
 			p.performCommand(s);

@@ -50,7 +50,7 @@ public class WorldInfo implements CommandExecutor {
 					return true;
 				}
 			} else {
-				p.sendMessage(ChatColor.WHITE + "[GuestMode v" + plugin.getDescription().getVersion() + "] " + ChatColor.RED + "Your World is unprotected! Make sure it's correctly set under 'BlockedWorlds' in config.yml");
+				p.sendMessage(ChatColor.WHITE + "[GuestMode v" + plugin.getDescription().getVersion() + "] " + ChatColor.RED + "You have no permission for this command.");
 			}
 		}
 		return true;
