@@ -39,8 +39,7 @@ public class ChatHandler implements Listener {
 				langCode = plugin.getMessagesConfig().getString("default");
 			}
 		}
-		String NoPermission = ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ langCode +".BlockedActionMessage"));
-		return NoPermission;
+		return ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ langCode +".BlockedActionMessage"));
 	}
 
 	

@@ -34,8 +34,7 @@ public class Reload implements CommandExecutor {
 				lang = plugin.getMessagesConfig().getString("default");
 			}
 		}
-		String NoPermission = ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ lang +".NoPermissionMessage"));
-		return NoPermission;
+		return ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ lang +".NoPermissionMessage"));
 	}
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

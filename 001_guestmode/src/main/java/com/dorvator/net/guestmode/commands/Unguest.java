@@ -32,7 +32,7 @@ public class Unguest implements CommandExecutor {
 		}
 		return true;
 	}
-	private String getUngestedMessage(String lang) {
+	private String getUnguestedMessage(String lang) {
 		if(lang.isEmpty()) {
 			lang = plugin.getMessagesConfig().getString("default");
 		} else {
@@ -40,8 +40,7 @@ public class Unguest implements CommandExecutor {
 				lang = plugin.getMessagesConfig().getString("default");
 			}
 		}
-		String NoPermission = ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ lang +".UnguestMessage"));
-		return NoPermission;
+		return ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ lang +".UnguestMessage"));
 	}
 	
 	private String getNoPermissionMessage(String lang) {
@@ -52,8 +51,7 @@ public class Unguest implements CommandExecutor {
 				lang = plugin.getMessagesConfig().getString("default");
 			}
 		}
-		String NoPermissionMessage = ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ lang +".NoPermissionMessage"));
-		return NoPermissionMessage;
+		return ChatColor.translateAlternateColorCodes('&',plugin.getMessagesConfig().getString("lang."+ lang +".NoPermissionMessage"));
 	}
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -99,7 +97,7 @@ public class Unguest implements CommandExecutor {
 				}
 			}
 			if(!(sender instanceof Player)) {
-				String unguested = getUngestedMessage("");
+				String unguested = getUnguestedMessage("");
 				if(!unguested.isEmpty()) {
 					unguested = unguested.replace("<Player>", args[0]);
 				}
@@ -109,7 +107,7 @@ public class Unguest implements CommandExecutor {
 				return true;
 			} else {
 				Player p = (Player) sender;
-				String unguested = getUngestedMessage(p.getLocale());
+				String unguested = getUnguestedMessage(p.getLocale());
 				String notallowed = getNoPermissionMessage(p.getLocale());
 				if(!unguested.isEmpty()) {
 					unguested = unguested.replace("<Player>", args[0]);
@@ -135,31 +133,31 @@ public class Unguest implements CommandExecutor {
 		}
 	}
 	
-	private void RunConsoleCommands(String args) {
+	private void RunConsoleCommands(String name) {
 		ConsoleCommandSender console = plugin.getServer().getConsoleSender();
 		for(String s : config.getStringList("CommandsToRun")) {
 			if(s.contains("<UUID>")) {
 				@SuppressWarnings("deprecation")
-				UUID uuid = plugin.getServer().getOfflinePlayer(args).getUniqueId();
+				UUID uuid = plugin.getServer().getOfflinePlayer(name).getUniqueId();
 				s = s.replace("<UUID>", uuid.toString());
 			}
 			if(s.contains("<Player>")) {
-				s = s.replace("<Player>", args);
+				s = s.replace("<Player>", name);
 			}
 			plugin.getServer().dispatchCommand(console, s);
 			
 		}
 	}
 	
-	private void RunCommandsAsPlayer(Player p, String args) {
+	private void RunCommandsAsPlayer(Player p, String name) {
 		for(String s : config.getStringList("CommandsToRun")) {
 			if(s.contains("<UUID>")) {
 				@SuppressWarnings("deprecation")
-				UUID uuid = plugin.getServer().getOfflinePlayer(args).getUniqueId();
+				UUID uuid = plugin.getServer().getOfflinePlayer(name).getUniqueId();
 				s = s.replace("<UUID>", uuid.toString());
 			}
 			if(s.contains("<Player>")) {
-				s = s.replace("<Player>", args);
+				s = s.replace("<Player>", name);
 			}
 			p.performCommand(s);
 		}
