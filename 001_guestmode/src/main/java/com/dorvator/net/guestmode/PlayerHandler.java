@@ -60,14 +60,14 @@ public class PlayerHandler implements Listener {
     }
 
     /**
-     * Returns true only when the messages file has an entry under "lang.<l>". A locale such as
-     * "en_us" needs a "lang.en_us" section.
+     * Returns true only when the messages file has an entry under "lang.<langCode>". A locale
+     * such as "en_us" needs a "lang.en_us" section.
      */
-    private Boolean supportedLang(String l) {
-        if(l.isEmpty())
+    private Boolean supportedLang(String langCode) {
+        if(langCode.isEmpty())
             return false;
 
-        if(plugin.getMessagesConfig().getString("lang." + l) == null) {
+        if(plugin.getMessagesConfig().getString("lang." + langCode) == null) {
             return false;
         }
 
@@ -78,29 +78,29 @@ public class PlayerHandler implements Listener {
      * An empty or unlisted locale falls back to the language named by the "default" key. That
      * language must have a MessageOnPlayerJoin entry for the color translation to receive text.
      */
-    private String GetJoinMessage(String l) {
-        if(l.isEmpty()) {
-            l = plugin.getMessagesConfig().getString("default");
+    private String GetJoinMessage(String langCode) {
+        if(langCode.isEmpty()) {
+            langCode = plugin.getMessagesConfig().getString("default");
         } else {
-            if(!supportedLang(l))
-                l = plugin.getMessagesConfig().getString("default");
+            if(!supportedLang(langCode))
+                langCode = plugin.getMessagesConfig().getString("default");
         }
 
         // The '&' codes become color codes, so "&aWelcome" is shown in green.
-        return ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("lang." + l + ".MessageOnPlayerJoin"));
+        return ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("lang." + langCode + ".MessageOnPlayerJoin"));
     }
 
     /**
      * Uses the same locale fallback as GetJoinMessage, but reads BlockedActionMessage.
      */
-    private String GetBlockedMessage(String l) {
-        if(l.isEmpty())
-            l = plugin.getMessagesConfig().getString("default");
+    private String GetBlockedMessage(String langCode) {
+        if(langCode.isEmpty())
+            langCode = plugin.getMessagesConfig().getString("default");
         else
-            if(!supportedLang(l))
-                l = plugin.getMessagesConfig().getString("default");
+            if(!supportedLang(langCode))
+                langCode = plugin.getMessagesConfig().getString("default");
 
-        return ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("lang." + l + ".BlockedActionMessage"));
+        return ChatColor.translateAlternateColorCodes('&', plugin.getMessagesConfig().getString("lang." + langCode + ".BlockedActionMessage"));
     }
 
     /**
@@ -164,15 +164,15 @@ public class PlayerHandler implements Listener {
      * The <UUID> check comes first. A line holding both placeholders gets only <UUID> replaced,
      * and <Player> stays as literal text.
      */
-    private void RunConsoleCommands(String p) {
+    private void RunConsoleCommands(String name) {
         ConsoleCommandSender console = plugin.getServer().getConsoleSender();
         for(String s : config.getStringList("CommandsOnJoin")) {
             if(s.contains("<UUID>")) {
                 // The UUID is looked up by name through the offline-player lookup.
-                UUID u = plugin.getServer().getOfflinePlayer(p).getUniqueId();
+                UUID u = plugin.getServer().getOfflinePlayer(name).getUniqueId();
                 s = s.replace("<UUID>", u.toString());
             } else if(s.contains("<Player>")) {
-                s = s.replace("<Player>", p);
+                s = s.replace("<Player>", name);
             }
             plugin.getServer().dispatchCommand(console, s);
         }
@@ -225,8 +225,7 @@ public class PlayerHandler implements Listener {
                             RunCommandsAsPlayer(p);
                             break;
                         case "console":
-                            String playerName = p.getName();
-                            RunConsoleCommands(playerName);
+                            RunConsoleCommands(p.getName());
                             break;
                     }
                 }
@@ -265,8 +264,7 @@ public class PlayerHandler implements Listener {
         // Runs on every movement event, so guests are topped up to full health and a food level of
         // 20 almost continuously.
         if(config.getBoolean("HealGuests") && !p.hasPermission("guestmode.play") && isEnabledInWorld(p)) {
-            double maxHealth = p.getMaxHealth();
-            p.setHealth(maxHealth);
+            p.setHealth(p.getMaxHealth());
             p.setFoodLevel(20);
         }
     }

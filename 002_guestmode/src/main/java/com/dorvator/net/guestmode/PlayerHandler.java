@@ -53,7 +53,7 @@ public class PlayerHandler implements Listener {
 	public PlayerHandler(Main plugin, FileConfiguration config ) {
 		this.plugin = plugin;
 		this.config = config;
-		this.plugin.getServer().getPluginManager().registerEvents((Listener) this, plugin);
+		this.plugin.getServer().getPluginManager().registerEvents(this, plugin);
 	}
 
 	
@@ -75,8 +75,7 @@ public class PlayerHandler implements Listener {
 		if( langCode.isEmpty()) langCode = this.plugin.getMessagesConfig().getString("default");
 		else if( !supportedLang( langCode)) langCode = this.plugin.getMessagesConfig().getString("default");
 			
-		String s = ChatColor.translateAlternateColorCodes('&', this.plugin.getMessagesConfig().getString("lang." + langCode + ".MessageOnPlayerJoin"));
-		return s;
+		return ChatColor.translateAlternateColorCodes('&', this.plugin.getMessagesConfig().getString("lang." + langCode + ".MessageOnPlayerJoin"));
 	}
 	
 	private String GetBlockedMessage(String langCode)
@@ -84,8 +83,7 @@ public class PlayerHandler implements Listener {
 		if( langCode.isEmpty()) langCode = this.plugin.getMessagesConfig().getString("default");
 		else if( !supportedLang( langCode)) langCode = this.plugin.getMessagesConfig().getString("default");
 			
-		String s = ChatColor.translateAlternateColorCodes('&', this.plugin.getMessagesConfig().getString("lang." + langCode + ".BlockedActionMessage"));
-		return s;
+		return ChatColor.translateAlternateColorCodes('&', this.plugin.getMessagesConfig().getString("lang." + langCode + ".BlockedActionMessage"));
 	}
 	
 	
@@ -182,7 +180,7 @@ public class PlayerHandler implements Listener {
 		return enabled;
 	}
 	
-	private void RunConsoleCommands(String args)
+	private void RunConsoleCommands(String name)
 	{
 		ConsoleCommandSender console = this.plugin.getServer().getConsoleSender();
 		
@@ -195,13 +193,13 @@ public class PlayerHandler implements Listener {
 			{
 				// The UUID comes from an offline-player lookup by name, not from the online player
 				// object.
-				UUID uuid = this.plugin.getServer().getOfflinePlayer(args).getUniqueId();
+				UUID uuid = this.plugin.getServer().getOfflinePlayer(name).getUniqueId();
 				s = s.replace("<UUID>", uuid.toString());
 
 			}
 			else if( s.contains("<Player>"))
 			{
-				s = s.replace("<Player>", args);
+				s = s.replace("<Player>", name);
 
 			}
 			
@@ -211,22 +209,22 @@ public class PlayerHandler implements Listener {
 		}
 	}
 	
-	private void RunCommandsAsPlayer( Player args)
+	private void RunCommandsAsPlayer( Player p)
 	{
 		for( String s : config.getStringList("CommandsOnJoin"))
 		{								
 			if( s.contains("<UUID>"))
 			{
-				UUID uuid = this.plugin.getServer().getOfflinePlayer(args.getName()).getUniqueId();
+				UUID uuid = this.plugin.getServer().getOfflinePlayer(p.getName()).getUniqueId();
 				s = s.replace("<UUID>", uuid.toString());
 
 			}
 			else if( s.contains("<Player>"))
 			{
-				s = s.replace("<Player>", args.getName());
+				s = s.replace("<Player>", p.getName());
 
 			}
-			args.performCommand(s);
+			p.performCommand(s);
 
 		}
 	}
@@ -321,8 +319,7 @@ public class PlayerHandler implements Listener {
 				if (isEnabledInWorld(p)) {				
 					// This refills health and food on every move event, so guests stay at full
 					// health while HealGuests is on. 20 is the full food bar.
-					double maxHealth = p.getMaxHealth();
-		            p.setHealth(maxHealth);
+		            p.setHealth(p.getMaxHealth());
 		            p.setFoodLevel(20);
 				}
 			}
